@@ -175,7 +175,7 @@ public class MainActivity extends Activity implements Serializable {
 			protected String doInBackground(String... params)
 			{
 				resultsx = new ArrayList<NewsItem>();
-				String server = "http://api.newsportal.example/clientm.php?r=100&p="+String.valueOf(lastPage);
+				String server = Global.ServerScript + Global.ServerList + "&p=" + lastPage;
 				// Wczytaj newsbox
 				HttpClient httpclient = new DefaultHttpClient();
 				HttpPost httppost = new HttpPost(server);
