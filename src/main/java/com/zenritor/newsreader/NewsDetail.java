@@ -129,7 +129,7 @@ public class NewsDetail extends Activity {
 	
 	private class postData extends AsyncTask<String, Void, String> {
 		protected String doInBackground(String... params) {
-			String server = "http://api.newsreader.example/clientm.php?r=101&n="+sCurID;
+			String server = Global.ServerScript + "r=101&n=" + sCurID;
 			
 			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(server);
