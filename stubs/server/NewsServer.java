@@ -2,7 +2,7 @@
  * Stand-in for the news portal's server script clientm.php, which can't be had here.
  * Serves the news in news.xml and the PNG images beside this file:
  *   r=100&p=N  page N of the news (10 a page), an empty <news/> past the last page
- *   r=101&n=ID one article with its content, empty elements for an unknown id
+ *   r=101&n=ID one article with its content, an empty <news/> for an unknown id
  *   r=102, r=103, r=104  the images of the three measurement screens
  *   /NAME.png  an image that link_img names
  * Run alone: java stubs/server/NewsServer.java [port]   (from the project's root; port 8080 by default)
@@ -107,16 +107,18 @@ public class NewsServer {
 				found = item;
 			}
 		}
-		copy(found, ARTICLE_FIELDS, out);
+		if (found != null) {
+			copy(found, ARTICLE_FIELDS, out);
+		}
 		return serialize(out);
 	}
 
-	/** Appends to out's root a news_header with the given fields of item (empty where item is null). */
+	/** Appends to out's root a news_header with the given fields of item. */
 	private static Element copy(Element item, String[] fields, Document out) {
 		Element header = out.createElement("news_header");
 		for (String field : fields) {
 			Element e = out.createElement(field);
-			e.setTextContent(item == null ? "" : text(item, field));
+			e.setTextContent(text(item, field));
 			header.appendChild(e);
 		}
 		out.getDocumentElement().appendChild(header);

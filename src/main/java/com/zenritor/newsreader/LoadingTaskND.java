@@ -80,9 +80,11 @@ public class LoadingTaskND extends AsyncTask<String, Integer, Integer> {
             NodeList nl = doc.getElementsByTagName("news_header");
             
              Element e = (Element) nl.item(0);
+             if (e != null) {
                     Global.cHeader = parser.getValue(e, "header");
                     Global.cDate = parser.getValue(e, "date");
                     Global.cContent = parser.getValue(e, "content");
+             }
         					publishProgress(80);
         			        try {
         			            Thread.sleep(100);

@@ -147,13 +147,15 @@ public class NewsDetail extends Activity {
 
 				Element e = (Element) nl.item(0);
 
-				cHeader = parser.getValue(e, "header");
+				if (e != null) {
+					cHeader = parser.getValue(e, "header");
 
-				cDate = parser.getValue(e, "date");
+					cDate = parser.getValue(e, "date");
 
-				cCat = parser.getValue(e, "cat");
+					cCat = parser.getValue(e, "cat");
 
-				cContent = parser.getValue(e, "content");
+					cContent = parser.getValue(e, "content");
+				}
 
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
