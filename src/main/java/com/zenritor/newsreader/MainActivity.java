@@ -230,6 +230,7 @@ public class MainActivity extends Activity implements Serializable {
 					Toast toast = Toast.makeText(MainActivity.this, "Bład odczytu danych", Toast.LENGTH_LONG);
 					toast.show();
 					
+					lastPage--;
 					loadingMore = false;
 				}
 				else
