@@ -33,6 +33,8 @@ public class ImageDownloaderTask extends AsyncTask<String, Void, Bitmap> {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
 	}
 

@@ -55,5 +55,6 @@ public class LoadingTask extends LoadingTaskND {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		httpclient.getConnectionManager().shutdown();
 	}
 }

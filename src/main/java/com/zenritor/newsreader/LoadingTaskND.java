@@ -104,6 +104,7 @@ public class LoadingTaskND extends AsyncTask<String, Integer, Integer> {
 		{
 			e.printStackTrace();
 		}
+		httpclient.getConnectionManager().shutdown();
 
     }
 

@@ -219,6 +219,7 @@ public class MainActivity extends Activity implements Serializable {
 				{
 					e.printStackTrace();
 				}
+				httpclient.getConnectionManager().shutdown();
 				return null;
 			}
 

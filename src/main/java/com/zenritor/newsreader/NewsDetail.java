@@ -164,6 +164,7 @@ public class NewsDetail extends Activity {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			httpclient.getConnectionManager().shutdown();
 			return null;
 		}// end of doInBackground
 
