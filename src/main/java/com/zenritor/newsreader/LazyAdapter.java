@@ -47,7 +47,7 @@ public class LazyAdapter extends ArrayAdapter{
 	        else
 	            holder = (ViewHolder) v.getTag();
 
-	        NewsItem newsItem = (NewsItem) listData.get(position);
+	        NewsItem newsItem = listData.get(position);
 
 	        if (newsItem != null) 
 	        {

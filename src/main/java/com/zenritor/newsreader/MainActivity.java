@@ -158,8 +158,7 @@ public class MainActivity extends Activity implements Serializable {
 	  {
 			for (int i = 0; i < resultsx.size(); i++)
 			{
-	            NewsItem newsData = new NewsItem();
-				newsData = (NewsItem) resultsx.get(i);
+	            NewsItem newsData = resultsx.get(i);
 	            adapter.add(newsData);
 			}
 			adapter.notifyDataSetChanged();

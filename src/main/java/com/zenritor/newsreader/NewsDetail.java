@@ -140,8 +140,7 @@ public class NewsDetail extends Activity {
 				responseXML = EntityUtils.toString(httpresponse.getEntity());
 
 				XMLParser parser = new XMLParser();
-				String xml = responseXML;
-				Document doc = parser.getDomElement(xml); // getting DOM element
+				Document doc = parser.getDomElement(responseXML); // getting DOM element
 
 				NodeList nl = doc.getElementsByTagName("news_header");
 
